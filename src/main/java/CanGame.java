@@ -404,8 +404,8 @@ public class CanGame extends Canvas{
 				else if(fi.getX() >= nx && (fi.getX()+fish.getWidth()) <= (nx+net.getWidth()) &&
 						fi.getY() > (scrH-net.getHeight()-fish.getHeight()/2)){
 					netStat = 2;
-					// Normal herring scores 1 and plays a sound, red herring scores 5.
-					if(fi.getForm()==0||fi.getForm()==1){ pts += 1; total += 1; gs.fish(1);}
+					// Normal herring scores 1 and plays a sound when sound is on, red herring scores 5.
+					if(fi.getForm()==0||fi.getForm()==1){ pts += 1; total += 1; if(sd_Flag) gs.fish(1);}
 					else {pts += 5; total += 5;}
 					fishes.removeElementAt(i);
 				}
@@ -429,7 +429,7 @@ public class CanGame extends Canvas{
 					netStat = 3;
 					pts -= 2;
 					total -= 2;
-					gs.rock(1);
+					if(sd_Flag) gs.rock(1);
 					rocks.removeElementAt(i);
 				}
 				ro = null;

@@ -75,13 +75,18 @@ public class ManageStorage {
       }
   
   /**
-   * Slot n gets the n-th ID the enumeration returns, so save and load depend on that order.
+   * Slot n gets the n-th record added, as init() has it: the IDs are kept in ascending order,
+   * whatever order the enumeration returns them in.
    */
   public void reset() {
     renum.reset();
     try {
-      for(int n = 0; n < getRecords(); n++)
-        recId[n] = renum.nextRecordId();
+      for(int n = 0; n < getRecords(); n++) {
+        int id = renum.nextRecordId();
+        int m = n;
+        for(; m > 0 && recId[m-1] > id; m--) recId[m] = recId[m-1];
+        recId[m] = id;
+        }
         } catch(InvalidRecordIDException ire) {}
     }
   

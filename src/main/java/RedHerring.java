@@ -144,11 +144,12 @@ public class RedHerring extends MIDlet implements CommandListener {
     }
     
   /**
-   * The rebuilt title screen gets only Help, so Exit appears only on the first title screen.
+   * The rebuilt title screen gets Exit and Help, as the first title screen does.
    */
   public void returnToTitle() {
     title = null;
     title = new CanTitle(display, this);
+    title.addCommand(comExit);
     title.addCommand(comHelp);
     title.setCommandListener(this);
     title.start();
