@@ -106,8 +106,7 @@ public class CanGame extends Canvas{
 		try {
 		gs = new GameSound();
 		} catch(Exception e){
-			e.printStackTrace();
-			gs.fish(0); gs.rock(0);
+			e.printStackTrace(); // gs stays null, and no tone is played.
 		}
 
 	}
@@ -356,8 +355,7 @@ public class CanGame extends Canvas{
 					gameStat = 2;
 					timerSummary = 3;
 					killCreateObjectThread(); // Kill the thread for creating game objects.
-					fishes.removeAllElements();
-					rocks.removeAllElements();
+					synchronized(syncobj){ fishes.removeAllElements(); rocks.removeAllElements(); }
 					timer = 30;
 					pts = 0;
 					min_pts += 2;
@@ -399,15 +397,15 @@ public class CanGame extends Canvas{
 				// Check to see if the fish will reach the bottom border.
 				// If so, delete it!!!
 				if(fi.getY() > scrH){
-					fishes.removeElementAt(i);
+					synchronized(syncobj){ fishes.removeElementAt(i--); }
 				}
 				else if(fi.getX() >= nx && (fi.getX()+fish.getWidth()) <= (nx+net.getWidth()) &&
 						fi.getY() > (scrH-net.getHeight()-fish.getHeight()/2)){
 					netStat = 2;
 					// Normal herring scores 1 and plays a sound when sound is on, red herring scores 5.
-					if(fi.getForm()==0||fi.getForm()==1){ pts += 1; total += 1; if(sd_Flag) gs.fish(1);}
+					if(fi.getForm()==0||fi.getForm()==1){ pts += 1; total += 1; if(sd_Flag && gs != null) gs.fish(1);}
 					else {pts += 5; total += 5;}
-					fishes.removeElementAt(i);
+					synchronized(syncobj){ fishes.removeElementAt(i--); }
 				}
 				else{
 				 	// The fish should be flashed!!!
@@ -422,15 +420,15 @@ public class CanGame extends Canvas{
 				ro = (Rock)rocks.elementAt(i);
 				ro.setY(ro.getY()+3);
 				if(ro.getY() > scrH){
-					rocks.removeElementAt(i);
+					synchronized(syncobj){ rocks.removeElementAt(i--); }
 				}
 				else if(ro.getX() >= nx && (ro.getX()+rock.getWidth()) <= (nx+net.getWidth()) &&
 						ro.getY() > (scrH-net.getHeight()-rock.getHeight()/2)){
 					netStat = 3;
 					pts -= 2;
 					total -= 2;
-					if(sd_Flag) gs.rock(1);
-					rocks.removeElementAt(i);
+					if(sd_Flag && gs != null) gs.rock(1);
+					synchronized(syncobj){ rocks.removeElementAt(i--); }
 				}
 				ro = null;
 			}

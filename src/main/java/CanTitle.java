@@ -61,6 +61,11 @@ public class CanTitle  extends Canvas {
 
   public void destroy() {
     logo = null;
+    try {
+      if(recordStore != null) recordStore.closeRecordStore();
+      if(controlStore != null) controlStore.closeRecordStore();
+    } catch (RecordStoreException ex) {
+      }
   }
 
   protected void paint(Graphics g) {

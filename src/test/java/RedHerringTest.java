@@ -155,6 +155,22 @@ public class RedHerringTest {
   }
 
   @Test
+  public void aFishThatLeavesTheScreenIsRemovedOnlyWhilePaintIsNotDrawingTheList() throws Exception {
+    playRound();
+    drop(0);
+    Vector fishes = (Vector) get(game, "fishes");
+    ((Fish) fishes.elementAt(0)).setY(game.getHeight());
+    Thread gameThread = new Thread(() -> tick(1));
+    synchronized (get(game, "syncobj")) {
+      gameThread.start();
+      gameThread.join(300);
+      assertEquals(1, fishes.size());
+    }
+    gameThread.join();
+    assertEquals(0, fishes.size());
+  }
+
+  @Test
   public void minimumScoreExtendsPlayAndShortfallEndsIntoTheRanking() throws Exception {
     playRound();
     set(game, "pts", 26);
