@@ -227,7 +227,7 @@ public class CanGame extends Canvas{
 			else{
 				Data.drawShadowString(g, "TOTAL: "+total, 30, 3, 0x0000FF);
 				// The countdown turns red for the last 10 seconds.
-				Data.drawShadowString(g, timer+"", 10, 72, timer <= 10?(int)0xFF0000:(int)0xFD8503);
+				Data.drawShadowString(g, timer+"", 10, 72, timer <= 10?0xFF0000:0xFD8503);
 				Data.drawShadowString(g, pts+"", 10, 109, 0x38E826);
 				net.setForm(netStat);
 				net.drawImage(g, nx, ny);

@@ -51,8 +51,8 @@ public class CanRank extends Canvas{
 		for(int i = 0; i < 5; i++){
 			text = (i+1)+": "+score[i]+"pts.";
 			// The row at lastscore is drawn in a different colour.
-			Data.drawShadowString(g, text, 4, y, lastscore == i ? (int)0x00FFFF40 :
-						  		(int)0x00FFFFFF);
+			Data.drawShadowString(g, text, 4, y, lastscore == i ? 0x00FFFF40 :
+						  		0x00FFFFFF);
 			y += owner.fnt.getHeight() + 4;
 		}
 	}
