@@ -61,29 +61,26 @@ public final class Data {
 
   /**
    * Draws one horizontal line per row, and each channel moves from startC at the top toward endC
-   * at the bottom. start, steps and endB hold endC's red, green and blue.
+   * at the bottom.
    */
   public static void drawGrad(Graphics g,int startC, int endC, int width, int height) {
 
-      int i,steps;
+      int i;
       int r,gc,b;
-      int end,start;
+      int endR,endG;
       int endB;
-      int beg;
 
-      beg = startC;
-      r =     (beg>>16)&0xff;
-      gc =    (beg>> 8)&0xff;
-      b =     beg& 0xff;
+      r =     (startC>>16)&0xff;
+      gc =    (startC>> 8)&0xff;
+      b =     startC& 0xff;
 
-      end = endC;
-      start = (end>>16)&0xff;
-      steps = (end>>8)&0xff;
-      endB = end&0xff;
+      endR = (endC>>16)&0xff;
+      endG = (endC>>8)&0xff;
+      endB = endC&0xff;
 
       for (i =0 ; i<height; i++) {
-      g.setColor(calcmod(r, start, i, height),
-                        calcmod(gc, steps,i, height),
+      g.setColor(calcmod(r, endR, i, height),
+                        calcmod(gc, endG,i, height),
                         calcmod(b, endB,i, height));
       g.drawLine(0, i,width, i);
       }
