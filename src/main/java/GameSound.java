@@ -52,37 +52,29 @@ public class GameSound {
    * Two hex digits make one byte, for example "4A" gives 74. An odd trailing digit is dropped, an
    * empty string gives null, and a non-hex digit throws NumberFormatException.
    */
-  private static byte[] convertHexStringToBytes(String paramString) {
-    if(paramString.length() > 0) {
-      int i = paramString.length() / 2;
-      byte[] arrayOfByte = new byte[i];
-      int j = 0;
-      int k = 0;
-      int m = 0;
+  private static byte[] convertHexStringToBytes(String hex) {
+    if(hex.length() > 0) {
+      int count = hex.length() / 2;
+      byte[] bytes = new byte[count];
+      int index = 0;
+      int pos = 0;
+      int value = 0;
 
-      String str1 = "";
-      String str2 = "";
+      int high = 0;
+      int low = 0;
+      while(index < count) {
+        char c1 = hex.charAt(pos);
+        char c2 = hex.charAt(pos + 1);
 
-      int n = 0;
-      int i1 = 0;
-      int i2=1;
-      while(i2 <= i) {
-        char c1 = paramString.charAt(k);
-        char c2 = paramString.charAt(k + 1);
+        high = Integer.parseInt(String.valueOf(c1), 16);
+        low = Integer.parseInt(String.valueOf(c2), 16);
 
-        Character char1 = new Character(c1);
-        Character char2 = new Character(c2);
-
-        str1=char1.toString(); n = Integer.parseInt(str1, 16);
-        str2=char2.toString(); i1 = Integer.parseInt(str2, 16);
-
-        m = (n * 16) + i1;
-        arrayOfByte[j] =  (byte)m;
-        k+=2;
-        j++;
-        i2++;
+        value = (high * 16) + low;
+        bytes[index] =  (byte)value;
+        pos+=2;
+        index++;
         }
-        return arrayOfByte;
+        return bytes;
       }
 
     return null;
