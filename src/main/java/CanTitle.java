@@ -241,9 +241,9 @@ public class CanTitle  extends Canvas {
    * Stores the flag as a 4-byte int, 1 for on and 0 for off, in the newest record of recordStore.
    */
   public void saveSetting(boolean soundon) {
-    int _index = 0;
+    int nextId = 0;
     byte[] saveBuf = null;
-    int[] recordId = new int[1];
+    int recordId = 0;
     int soundsettings = 0;
 
     if(soundon) soundsettings = 1;
@@ -252,9 +252,9 @@ public class CanTitle  extends Canvas {
       return;
 
     try {
-      _index = recordStore.getNextRecordID();
-      if (_index > 0) {
-        recordId[0] = _index - 1;
+      nextId = recordStore.getNextRecordID();
+      if (nextId > 0) {
+        recordId = nextId - 1;
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -272,7 +272,7 @@ public class CanTitle  extends Canvas {
     saveBuf = bas.toByteArray();
 
     try {
-      recordStore.setRecord(recordId[0], saveBuf, 0, saveBuf.length);
+      recordStore.setRecord(recordId, saveBuf, 0, saveBuf.length);
     } catch (RecordStoreException e) {
       System.out.println("Unable to save:" + e);
       }
@@ -283,12 +283,10 @@ public class CanTitle  extends Canvas {
    * any other value or a read failure gives false.
    */
   public boolean readSetting() {
-    int _index = 0;
+    int nextId = 0;
     byte[] readBuf = null;
-    int[] readScore = new int[1];
-    readScore[0] = 0;
-    int[] recordId = new int[1];
-    recordId[0] = 0;
+    int setting = 0;
+    int recordId = 0;
 
     if (recordStore == null) return false;
 
@@ -302,28 +300,28 @@ public class CanTitle  extends Canvas {
             System.out.println("Can't save:" + e);
         }
         readBuf = bas.toByteArray();
-        recordId[0] = recordStore.addRecord(readBuf, 0, readBuf.length);
+        recordId = recordStore.addRecord(readBuf, 0, readBuf.length);
       } else {
-        _index = recordStore.getNextRecordID();
-        if (_index > 0) {
-          recordId[0] = _index - 1;
+        nextId = recordStore.getNextRecordID();
+        if (nextId > 0) {
+          recordId = nextId - 1;
         }
 
-        readBuf = recordStore.getRecord(recordId[0]);
+        readBuf = recordStore.getRecord(recordId);
 
         if (readBuf != null) {
           ByteArrayInputStream bas = new ByteArrayInputStream(readBuf);
           DataInputStream ds = new DataInputStream(bas);
-          readScore[0] = ds.readInt();
+          setting = ds.readInt();
         } else {
-          readScore[0] = 0;
+          setting = 0;
            }
          }
 
        } catch (Exception e) {
         System.out.println("unable to load:" + e);
       }
-    if(readScore[0] == 1) {
+    if(setting == 1) {
       return true;
       } else return false;
     }
