@@ -81,19 +81,19 @@ public class CanGame extends Canvas{
 		// stays on screen.
 		nx = scrW/2;
 		nxRlimit = scrW - net.getWidth();
-		nxLlimit = 30;
+		nxLlimit = Data.X_LEFT_LIMIT;
 		ny = scrH - net.getHeight();
 
 		moveL = false;
 		moveR = false;
-		netStat = 0;
+		netStat = Data.N_EMPTY;
 		ticksLimit = 10;
-		timer = 30;
-		timerSummary = 3;
-		timerOver = 2;
-		gameStat = 0;
+		timer = Data.T_LIMIT;
+		timerSummary = Data.T_LIMIT_SUMMARY;
+		timerOver = Data.T_LIMIT_OVER;
+		gameStat = Data.G_INTRO;
 		// This is the score needed to pass a round. It rises by 2 after every passed round.
-		min_pts = 26;
+		min_pts = Data.MIN_PTS;
 		// A rank of 5 means not in the top five; paint shows the top-5 line only for ranks below
 		// 5.
 		rank = 5;
@@ -131,13 +131,13 @@ public class CanGame extends Canvas{
 	public void initAll(){
 		moveL = false;
 		moveR = false;
-		netStat = 0;
+		netStat = Data.N_EMPTY;
 		ticksLimit = 10;
-		timer = 30;
-		timerSummary = 3;
-		timerOver = 2;
-		gameStat = 0;
-		min_pts = 26;
+		timer = Data.T_LIMIT;
+		timerSummary = Data.T_LIMIT_SUMMARY;
+		timerOver = Data.T_LIMIT_OVER;
+		gameStat = Data.G_INTRO;
+		min_pts = Data.MIN_PTS;
 		fishes.removeAllElements();
 		rocks.removeAllElements();
 		pts = 0;
@@ -156,9 +156,9 @@ public class CanGame extends Canvas{
 		//by any other thread, so synchronization is needed.
 		synchronized(syncobj){
 			// Game summary stat.
-			if(gameStat == 0){
+			if(gameStat == Data.G_INTRO){
 				Data.drawShadowString(g, "TOTAL: "+total, 30, 3, 0x0000FF);
-				Data.drawShadowString(g, "30", 10, 72, 0xFD8503);
+				Data.drawShadowString(g, Data.T_LIMIT+"", 10, 72, 0xFD8503);
 				Data.drawShadowString(g, pts+"", 10, 109, 0x38E826);
 				net.setForm(netStat);
 				net.drawImage(g, nx, ny);
@@ -168,7 +168,7 @@ public class CanGame extends Canvas{
 				int y = scrH/2 - 1*owner.fnt.getHeight();
 				String text = "TO EXTEND PLAY,";
 				Data.drawShadowString(g, text, 10+(scrW - owner.fnt.stringWidth(text))/2, y, 0xFF0000);
-				text = "SCORE "+min_pts+" PTS IN "+30+" SEC";
+				text = "SCORE "+min_pts+" PTS IN "+Data.T_LIMIT+" SEC";
 				Data.drawShadowString(g, text, 10+(scrW - owner.fnt.stringWidth(text))/2,
 									  y += owner.fnt.getHeight()+1, 0xFF0000);
 				y += (owner.fnt.getHeight()+1);
@@ -176,9 +176,9 @@ public class CanGame extends Canvas{
 				Data.drawShadowString(g, text, 10+(scrW - owner.fnt.stringWidth(text))/2, y, 0xFF0000);
 			}
 			// Game made ready stat.
-			else if(gameStat == 2){
+			else if(gameStat == Data.G_SUMMARY){
 				Data.drawShadowString(g, "TOTAL: "+total, 30, 3, 0x0000FF);
-				Data.drawShadowString(g, "30", 10, 72, 0xFD8503);
+				Data.drawShadowString(g, Data.T_LIMIT+"", 10, 72, 0xFD8503);
 				Data.drawShadowString(g, pts+"", 10, 109, 0x38E826);
 				net.setForm(netStat);
 				net.drawImage(g, nx, ny);
@@ -193,7 +193,7 @@ public class CanGame extends Canvas{
 				text = "TO EXTEND AGAIN,";
 				Data.drawShadowString(g, text, 10+(scrW - owner.fnt.stringWidth(text))/2,
 									  y += owner.fnt.getHeight()+1, 0xFF0000);
-				text = "SCORE "+min_pts+" PTS IN "+30+" SEC";
+				text = "SCORE "+min_pts+" PTS IN "+Data.T_LIMIT+" SEC";
 				Data.drawShadowString(g, text, 10+(scrW - owner.fnt.stringWidth(text))/2,
 									  y += owner.fnt.getHeight()+1, 0xFF0000);
 				text = timerSummary+"";
@@ -201,9 +201,9 @@ public class CanGame extends Canvas{
 									  y += owner.fnt.getHeight()+1, 0xFF0000);
 			}
 			// Game over stat.
-			else if(gameStat == 3){
+			else if(gameStat == Data.G_OVER){
 				Data.drawShadowString(g, "TOTAL: "+total, 30, 3, 0x0000FF);
-				Data.drawShadowString(g, "30", 10, 72, 0xFD8503);
+				Data.drawShadowString(g, Data.T_LIMIT+"", 10, 72, 0xFD8503);
 				Data.drawShadowString(g, pts+"", 10, 109, 0x38E826);
 				net.setForm(netStat);
 				net.drawImage(g, nx, ny);
@@ -291,7 +291,7 @@ public class CanGame extends Canvas{
 	// This method is invoked periodically by the game thread.
 	public void refreshGameOjects(){
 		// Game summary status.
-		if(gameStat == 0){
+		if(gameStat == Data.G_INTRO){
 			ticks++;
 			if(ticks >= ticksLimit){
 				timerSummary--;
@@ -300,7 +300,7 @@ public class CanGame extends Canvas{
 			// gameStat must be 1 before createFishOjects, which returns early in any other state,
 			// so fish appear at once.
 			if(timerSummary <= 0){
-				gameStat = 1;
+				gameStat = Data.G_PLAYING;
 				thrCreateObject = new CreateObjectThread(this);
 				thrCreateObject.start();
 				createFishOjects();
@@ -309,14 +309,14 @@ public class CanGame extends Canvas{
 			repaint(); // Redraw this canvas.
 		}
 		// Made ready status.
-		else if(gameStat == 2){
+		else if(gameStat == Data.G_SUMMARY){
 			ticks++;
 			if(ticks >= ticksLimit){
 				timerSummary--;
 				ticks = 0;
 			}
 			if(timerSummary <= 0){
-				gameStat = 1;
+				gameStat = Data.G_PLAYING;
 				thrCreateObject = new CreateObjectThread(this);
 				thrCreateObject.start();
 				createFishOjects();
@@ -325,7 +325,7 @@ public class CanGame extends Canvas{
 			repaint(); // Redraw this canvas.
 		}
 		// Game over status.
-		else if(gameStat == 3){
+		else if(gameStat == Data.G_OVER){
 			ticks++;
 			if(ticks >= ticksLimit){
 				timerOver--;
@@ -352,11 +352,11 @@ public class CanGame extends Canvas{
 			if(timer <= 0){
 				// Condition tells us go to the next level of the game.
 				if(pts >= min_pts){
-					gameStat = 2;
-					timerSummary = 3;
+					gameStat = Data.G_SUMMARY;
+					timerSummary = Data.T_LIMIT_SUMMARY;
 					killCreateObjectThread(); // Kill the thread for creating game objects.
 					synchronized(syncobj){ fishes.removeAllElements(); rocks.removeAllElements(); }
-					timer = 30;
+					timer = Data.T_LIMIT;
 					pts = 0;
 					min_pts += 2;
 					ticks = 0;
@@ -365,7 +365,7 @@ public class CanGame extends Canvas{
 				}
 				// Condition tells us game should be over.
 				else{
-					gameStat = 3;
+					gameStat = Data.G_OVER;
 					ticks = 0;
 					// updateScore returns the rank, with 5 meaning unranked, which decides whether
 					// the ranking opens.
@@ -378,22 +378,22 @@ public class CanGame extends Canvas{
 			// Modify some game objects' postions and statuses.
 			if(moveL){
 				// The net moves 4 px per tick (40 px a second) and is clamped at each limit.
-				nx -= 4;
+				nx -= Data.N_SPEED;
 				if(nx < nxLlimit) nx = nxLlimit;
 			}
 			else{
-				if(moveR) nx += 4;
+				if(moveR) nx += Data.N_SPEED;
 				if(nx > nxRlimit) nx = nxRlimit;
 			}
-			if(netStat == 2) netStat = 1; // Give it a disdolve trick.
-			else if(netStat == 3) netStat = 0; // Give it a disdolve trick.
+			if(netStat == Data.N_F_SINK) netStat = Data.N_CAUGHT; // Give it a disdolve trick.
+			else if(netStat == Data.N_R_SINK) netStat = Data.N_EMPTY; // Give it a disdolve trick.
 
 			Fish fi;
 			Rock ro;
 			for(int i = 0; i < fishes.size(); i++){
 				fi = (Fish)fishes.elementAt(i);
 				// Fish and rocks fall 3 px per tick, about 30 px a second.
-				fi.setY(fi.getY()+3);
+				fi.setY(fi.getY()+Data.FISH_FALLING_SPEED);
 				// Check to see if the fish will reach the bottom border.
 				// If so, delete it!!!
 				if(fi.getY() > scrH){
@@ -401,10 +401,10 @@ public class CanGame extends Canvas{
 				}
 				else if(fi.getX() >= nx && (fi.getX()+fish.getWidth()) <= (nx+net.getWidth()) &&
 						fi.getY() > (scrH-net.getHeight()-fish.getHeight()/2)){
-					netStat = 2;
+					netStat = Data.N_F_SINK;
 					// Normal herring scores 1 and plays a sound when sound is on, red herring scores 5.
-					if(fi.getForm()==0||fi.getForm()==1){ pts += 1; total += 1; if(sd_Flag && gs != null) gs.fish(1);}
-					else {pts += 5; total += 5;}
+					if(fi.getForm()==0||fi.getForm()==1){ pts += Data.Y_PTS; total += Data.Y_PTS; if(sd_Flag && gs != null) gs.fish(1);}
+					else {pts += Data.R_PTS; total += Data.R_PTS;}
 					synchronized(syncobj){ fishes.removeElementAt(i--); }
 				}
 				else{
@@ -418,15 +418,15 @@ public class CanGame extends Canvas{
 			}
 			for(int i = 0; i < rocks.size(); i++){
 				ro = (Rock)rocks.elementAt(i);
-				ro.setY(ro.getY()+3);
+				ro.setY(ro.getY()+Data.FISH_FALLING_SPEED);
 				if(ro.getY() > scrH){
 					synchronized(syncobj){ rocks.removeElementAt(i--); }
 				}
 				else if(ro.getX() >= nx && (ro.getX()+rock.getWidth()) <= (nx+net.getWidth()) &&
 						ro.getY() > (scrH-net.getHeight()-rock.getHeight()/2)){
-					netStat = 3;
-					pts -= 2;
-					total -= 2;
+					netStat = Data.N_R_SINK;
+					pts += Data.ROCK_PTS;
+					total += Data.ROCK_PTS;
 					if(sd_Flag && gs != null) gs.rock(1);
 					synchronized(syncobj){ rocks.removeElementAt(i--); }
 				}
@@ -439,7 +439,7 @@ public class CanGame extends Canvas{
 
 	// Create some fishes by a condition in random way.
 	public void createFishOjects(){
-		if(gameStat != 1) return;
+		if(gameStat != Data.G_PLAYING) return;
 
 		// Roll 0–49 aims for one fish, 50–80 for two, otherwise three. One fewer is added while
 		// fish are already on screen.
@@ -469,7 +469,7 @@ public class CanGame extends Canvas{
 
 	// Create some rocks by a condition in random way.
 	public void createRockOjects(){
-		if(gameStat != 1) return;
+		if(gameStat != Data.G_PLAYING) return;
 
 		int rockNum;
 		int tmp = Data.random(100);

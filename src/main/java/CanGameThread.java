@@ -25,7 +25,7 @@ class CanGameThread extends Thread{
 		while(alive){
 			try{
 				// This 100 ms sleep is the tick length that CanGame's per-second counters assume.
-				Thread.sleep(100);
+				Thread.sleep(Data.CANVAS_REFRESH_RATE);
 			}
 			catch(InterruptedException e){
 			}

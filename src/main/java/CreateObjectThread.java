@@ -20,7 +20,7 @@ class CreateObjectThread extends Thread {
    */
   public void run() {
       while (alive) {
-        try{Thread.sleep(1000);} catch (InterruptedException ie) {}
+        try{Thread.sleep(Data.FISH_CREATION_RATE);} catch (InterruptedException ie) {}
         game.createFishOjects();
         game.createRockOjects();
         }
